@@ -126,7 +126,7 @@ public final class EntryCard extends BaseCard implements ViewHolderClickListener
             }
             String rawDate = cursor.getString(cursor.getColumnIndexOrThrow("pubdate"));
             // A null or empty pubdate yields a null date without calling DateUtils.parse.
-            Date parsedDate = rawDate != null && !rawDate.equals("") ? DateUtils.parse(rawDate) : null;
+            Date parsedDate = rawDate != null && !rawDate.equals("") ? DateUtils.parseDate(rawDate) : null;
             // ColorOverride.color wins when non-zero; 0 means no override and falls back to the
             // theme accent.
             CardData.Builder builder = new CardData.Builder()

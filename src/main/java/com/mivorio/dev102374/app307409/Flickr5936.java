@@ -44,7 +44,7 @@ public class Flickr5936 extends RSSActivityBase {
     }
 
     @Override
-    public final String[] getActivityClassNames() {
+    public final String[] getActivityClasses() {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
@@ -54,7 +54,7 @@ public class Flickr5936 extends RSSActivityBase {
     }
 
     @Override
-    protected final void inflateLayout() {
+    protected final void setCustomContentView() {
         setContentView(R.layout.photo_feed_main);
     }
 

@@ -52,7 +52,7 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
     /**
      * Static, so one helper is shared by every instance of this activity.
      */
-    private static MivorioActivity.ActivityHelper activityHelper;
+    private static MivorioActivity.AdConfig activityHelper;
     /**
      * -1 means no start page was given.
      */
@@ -64,7 +64,7 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
 
     static
     {
-        activityHelper = new MivorioActivity.ActivityHelper();
+        activityHelper = new MivorioActivity.AdConfig();
     }
 
     public Gallery29821()
@@ -79,25 +79,25 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
     }
 
     @Override
-    protected final String getActivityTitle()
+    protected final String getActionBarTitle()
     {
         return getString(R.string.Gallery29821_activity_title);
     }
 
     @Override
-    protected final boolean isDetailActivity()
+    protected final boolean showsBackButton()
     {
         return true;
     }
 
     @Override
-    protected final boolean isRootActivity()
+    protected final boolean shouldShowHeader()
     {
         return false;
     }
 
     @Override
-    protected final void setContentLayout()
+    protected final void setCustomContentView()
     {
         setContentView(R.layout.photo_main);
     }
@@ -128,9 +128,9 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
     }
 
     @Override
-    protected final boolean isHelperActive()
+    protected final boolean isAdEnabled()
     {
-        return activityHelper.check(this, "none");
+        return activityHelper.isEnabled(this, "none");
     }
 
     @Override
@@ -181,7 +181,7 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        setActivityTitle(R.string.Gallery29821_activity_title);
+        setActionBarTitle(R.string.Gallery29821_activity_title);
         // A saved state without the "CaptionState" key falls back to true. Only a fresh start uses
         // defaultCaptionsShown.
         if (bundle != null)
@@ -208,9 +208,9 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
             if (extras != null)
                 index = extras.getInt("index_position", -1);
             if (index != -1)
-                viewPager.setPage(index, false);
+                viewPager.setCurrentItem(index, false);
         }
-        Ads.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
     }
 
     @Override
@@ -423,7 +423,7 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
                         }
                     }
                 };
-                new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).b(message).a(listener).b(listener).a().show();
             } else
             {
                 ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
@@ -495,8 +495,8 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
                         InputStream inputstream = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(inputstream);
                         getString(R.string.Gallery29821_activity_title);
-                        Analytics.trackEvent("Photo", "Set as wallpaper", assetPath);
-                        Analytics.trackEvent("Photo", "Set as wallpaper");
+                        AnalyticsHelper.trackLabeledEvent("Photo", "Set as wallpaper", assetPath);
+                        AnalyticsHelper.trackEvent("Photo", "Set as wallpaper");
                     }
                     catch (IOException ioexception)
                     {
@@ -543,8 +543,8 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
                         // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
                         chooser.addFlags(0x10000000);
                         getString(R.string.Gallery29821_activity_title);
-                        Analytics.trackEvent("Photo", "Set picture as", assetPath);
-                        Analytics.trackEvent("Photo", "Set picture as");
+                        AnalyticsHelper.trackLabeledEvent("Photo", "Set picture as", assetPath);
+                        AnalyticsHelper.trackEvent("Photo", "Set picture as");
                         try
                         {
                             startActivity(chooser);
@@ -568,8 +568,8 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
                                             InputStream inputstream = getResources().getAssets().open(assetPath);
                                             WallpaperManager.getInstance(this).setStream(inputstream);
                                             getString(R.string.Gallery29821_activity_title);
-                                            Analytics.trackEvent("Photo", "Set as wallpaper", assetPath);
-                                            Analytics.trackEvent("Photo", "Set as wallpaper");
+                                            AnalyticsHelper.trackLabeledEvent("Photo", "Set as wallpaper", assetPath);
+                                            AnalyticsHelper.trackEvent("Photo", "Set as wallpaper");
                                         }
                                         catch (IOException ioexception)
                                         {

@@ -51,8 +51,8 @@ import java.util.Map;
  * read from assets under Gallery60116/gallery_307409_102374_60116/. The screen offers share,
  * set-as-wallpaper and a caption toggle whose state survives recreation.
  */
-public class Gallery60116 extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    private static MivorioActivity.FeatureChecker featureChecker = new MivorioActivity.FeatureChecker();
+public class Gallery60116 extends MivorioActivity implements ViewPager.e {
+    private static MivorioActivity.AdConfig featureChecker = new MivorioActivity.AdConfig();
 
     PhotoViewPager viewPager;
     PhotoPagerAdapter pagerAdapter;
@@ -61,7 +61,7 @@ public class Gallery60116 extends MivorioActivity implements ViewPager.OnPageCha
      * While false, onCreate ignores the index_position extra and the pager opens at page 0.
      */
     private boolean openAtIndex = false;
-    private boolean wallpaperSupported = !WallpaperSupport.isRestricted();
+    private boolean wallpaperSupported = !DeviceInfo.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     /**
      * Also gates the captions menu item: while false, onCreateOptionsMenu removes it.
@@ -192,7 +192,7 @@ public class Gallery60116 extends MivorioActivity implements ViewPager.OnPageCha
 
     @Override
     public void b(int position) {
-        viewPager.pageChangeListener = null;
+        viewPager.pendingState = null;
         // Re-apply the caption state to the selected page.
         setFragmentCaption(position, captionsVisible, false);
     }
@@ -213,12 +213,12 @@ public class Gallery60116 extends MivorioActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    protected String getScreenName() {
+    protected String getActivityType() {
         return "Photo";
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getActionBarTitle() {
         return getString(R.string.Gallery60116_activity_title);
     }
 
@@ -230,24 +230,24 @@ public class Gallery60116 extends MivorioActivity implements ViewPager.OnPageCha
         if (position >= 0 && position < pagerAdapter.getCount()) {
             PhotoViewerFragment frag = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, position);
             if (frag != null) {
-                frag.showCaption(visible, animate);
+                frag.setCaptionsVisible(visible, animate);
             }
         }
     }
 
     @Override
-    protected boolean shouldShowAds() {
+    protected boolean isAdEnabled() {
         return featureChecker.isEnabled(this, "none");
     }
 
     @Override
-    protected void initLayout() {
+    protected void setCustomContentView() {
         setContentView(R.layout.photo_main);
     }
 
     @Override
-    protected int getThemeResource() {
-        int res = super.getThemeResource();
+    protected int getThemeStyle() {
+        int res = super.getThemeStyle();
         // Swaps the unpinned detail themes for their pinned counterparts; any other theme passes
         // through unchanged.
         if (res == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
@@ -306,7 +306,7 @@ public class Gallery60116 extends MivorioActivity implements ViewPager.OnPageCha
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitleResource(R.string.Gallery60116_activity_title);
+        setActionBarTitle(R.string.Gallery60116_activity_title);
 
         // A recreated activity restores the saved caption state, or true if the key is absent. A
         // fresh start uses captionsDefault.
@@ -349,7 +349,7 @@ public class Gallery60116 extends MivorioActivity implements ViewPager.OnPageCha
         }
 
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadContentAd(this, contentAdLayout, AdConfig.Placement.CONTENT);
+        AdLoader.load(this, contentAdLayout, AdConfig.Placement.CONTENT, false);
     }
 
     @Override
@@ -425,7 +425,7 @@ public class Gallery60116 extends MivorioActivity implements ViewPager.OnPageCha
                     WeakReference<Fragment> ref = pagerAdapter.fragmentRefs.get(i);
                     PhotoViewerFragment fragment = (PhotoViewerFragment) ((ref != null) ? ref.get() : null);
                     if (i != viewingIndex && fragment != null) {
-                        fragment.showCaption(captionsVisible, false);
+                        fragment.setCaptionsVisible(captionsVisible, false);
                     }
                 }
 
@@ -584,7 +584,7 @@ public class Gallery60116 extends MivorioActivity implements ViewPager.OnPageCha
         File outFile = null;
         if (wallpaperSupported) {
             // Set as wallpaper
-            if (Build.VERSION.SDK_INT < 9 && !IntentFallbackHelper.prefersSetAsChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersSetAsIntent()) {
                 String photoFullUri = getPhotoPath(position);
                 if (photoFullUri != "") {
                     try {
@@ -594,8 +594,8 @@ public class Gallery60116 extends MivorioActivity implements ViewPager.OnPageCha
                         InputStream in = getResources().getAssets().open(photoFullUri);
                         WallpaperManager.getInstance(this).setStream(in);
                         getString(R.string.Gallery60116_activity_title);
-                        AnalyticsHelper.logEvent("Photo", "Set as wallpaper", photoFullUri);
-                        AnalyticsHelper.logEvent("Photo", "Set as wallpaper");
+                        AnalyticsHelper.trackLabeledEvent("Photo", "Set as wallpaper", photoFullUri);
+                        AnalyticsHelper.trackEvent("Photo", "Set as wallpaper");
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -630,13 +630,13 @@ public class Gallery60116 extends MivorioActivity implements ViewPager.OnPageCha
                             Intent selectedIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             selectedIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             getString(R.string.Gallery60116_activity_title);
-                            AnalyticsHelper.logEvent("Photo", "Set picture as", photoFullUri);
-                            AnalyticsHelper.logEvent("Photo", "Set picture as");
+                            AnalyticsHelper.trackLabeledEvent("Photo", "Set picture as", photoFullUri);
+                            AnalyticsHelper.trackEvent("Photo", "Set picture as");
                             try {
                                 startActivity(selectedIntent);
                             } catch (ActivityNotFoundException e) {
-                                if (IntentFallbackHelper.hasFallback()) {
-                                    IntentFallbackHelper.showFallback(this);
+                                if (WallpaperHelper.hasFallbackActivity()) {
+                                    WallpaperHelper.openFallbackActivity(this);
                                 } else {
                                     try {
                                     if (photoFullUri != "") {
@@ -645,8 +645,8 @@ public class Gallery60116 extends MivorioActivity implements ViewPager.OnPageCha
                                             InputStream in = getResources().getAssets().open(photoFullUri);
                                             WallpaperManager.getInstance(this).setStream(in);
                                             getString(R.string.Gallery60116_activity_title);
-                                            AnalyticsHelper.logEvent("Photo", "Set as wallpaper", photoFullUri);
-                                            AnalyticsHelper.logEvent("Photo", "Set as wallpaper");
+                                            AnalyticsHelper.trackLabeledEvent("Photo", "Set as wallpaper", photoFullUri);
+                                            AnalyticsHelper.trackEvent("Photo", "Set as wallpaper");
                                         } catch (IOException e1) {
                                             wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -255,7 +255,7 @@ public abstract class RSSActivityBase extends MivorioActivity
             getSupportLoaderManager().initLoader(1, null, this);
         }
 
-        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.DEFAULT, false);
     }
 
     protected final void unregisterResponseReceiver() {

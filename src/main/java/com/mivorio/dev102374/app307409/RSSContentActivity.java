@@ -94,7 +94,7 @@ public abstract class RSSContentActivity extends MivorioActivity implements
         getSupportLoaderManager().initLoader(1, null, this);
 
         if (!suppressAds) {
-            AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPosition.Placement.DEFAULT, suppressAdmob);
+            AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.DEFAULT, suppressAdmob);
         }
     }
 
@@ -169,7 +169,7 @@ public abstract class RSSContentActivity extends MivorioActivity implements
                     pagerAdapter.swapCursor(cursor);
                 }
                 if(pager != null) {
-                    pager.a(position, false);
+                    pager.setCurrentItem(position, false);
                     b(position);
                 }
                 break;
