@@ -53,12 +53,12 @@ public class RSSPhotoContentActivity extends RSSContentActivity {
         }
 
         /**
-         * The caption is the entry's body with its markup taken out.
+         * The caption is the entry's body with its markup taken out; images leave no placeholder.
          */
         @Override
         public final Fragment createFragment(Cursor cursor) {
             String title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
-            String text = Html.fromHtml(getBody(cursor)).toString().trim();
+            String text = Html.fromHtml(getBody(cursor)).toString().replace("\uFFFC", "").trim();
             return PhotoViewerFragment.newInstance(getPhotoPath(cursor), title, text, showText,
                     ImageCache.getInstance(RSSPhotoContentActivity.this));
         }
