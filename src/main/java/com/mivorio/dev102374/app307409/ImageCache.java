@@ -124,16 +124,21 @@ public final class ImageCache {
         return new BitmapDrawable(context.getResources(), bitmap);
     }
 
-    private byte[] read(String path) throws IOException {
-        InputStream in;
+    /**
+     * Opens an http(s) URL, or else an asset path, the two kinds of path this cache loads.
+     */
+    static InputStream open(Context context, String path) throws IOException {
         if (path.startsWith("http://") || path.startsWith("https://")) {
             HttpURLConnection connection = (HttpURLConnection) new URL(path).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
-            in = connection.getInputStream();
-        } else {
-            in = context.getAssets().open(path);
+            return connection.getInputStream();
         }
+        return context.getAssets().open(path);
+    }
+
+    private byte[] read(String path) throws IOException {
+        InputStream in = open(context, path);
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[16384];

@@ -20,7 +20,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URL;
 
 /**
  * Entry pager screen of the photo feed, on photo_main: one photo per entry, with the entry's text
@@ -134,7 +133,7 @@ public class RSSPhotoContentActivity extends RSSContentActivity {
             @Override
             public void run() {
                 int message;
-                try (InputStream in = openPhoto(path)) {
+                try (InputStream in = ImageCache.open(RSSPhotoContentActivity.this, path)) {
                     if (asWallpaper) {
                         WallpaperManager.getInstance(RSSPhotoContentActivity.this).setStream(in);
                         message = R.string.wallpaper_set_successfully;
@@ -154,16 +153,6 @@ public class RSSPhotoContentActivity extends RSSContentActivity {
                 });
             }
         }).start();
-    }
-
-    /**
-     * Opens an http(s) URL, or else an asset path, the two kinds that ImageCache loads.
-     */
-    private InputStream openPhoto(String path) throws IOException {
-        if (path.startsWith("http://") || path.startsWith("https://")) {
-            return new URL(path).openStream();
-        }
-        return getAssets().open(path);
     }
 
     /**
