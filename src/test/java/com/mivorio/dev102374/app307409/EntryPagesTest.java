@@ -16,9 +16,8 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.*;
 
-import feedserver.FeedServer;
-
 import org.junit.*;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
@@ -33,17 +32,8 @@ import java.util.*;
 @RunWith(RobolectricTestRunner.class)
 public class EntryPagesTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private FeedServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = FeedServer.start(FeedServer.PORT, new File("stubs/feed"));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource feedServer = TestSupport.feedServer();
 
     @Test
     public void tappingTheThirdCardOpensItsPhotoPage() {

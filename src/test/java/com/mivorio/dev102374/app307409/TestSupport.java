@@ -6,16 +6,38 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import feedserver.FeedServer;
+
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 /**
- * Plays the host's part in tests: runs the services a screen starts and waits for background work.
+ * Plays the host's part in tests: serves the feed, runs the services a screen starts and waits for
+ * background work.
  */
 final class TestSupport {
     private TestSupport() {
+    }
+
+    /** Serves stubs/feed on the feed server's port for the length of each test. */
+    static ExternalResource feedServer() {
+        return new ExternalResource() {
+            private FeedServer server;
+
+            @Override
+            protected void before() throws Throwable {
+                server = FeedServer.start(FeedServer.PORT, new File("stubs/feed"));
+            }
+
+            @Override
+            protected void after() {
+                server.stop();
+            }
+        };
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */
