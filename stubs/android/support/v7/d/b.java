@@ -25,9 +25,11 @@ public final class b implements Serializable {
     /** The swatches of this palette. */
     public final List<d> a;
     private final HashMap<c, d> selected = new HashMap<>();
+    private final List<c> targets;
 
     private b(List<d> swatches, List<c> targets) {
         a = swatches;
+        this.targets = new ArrayList<>(targets);
         int maxPopulation = 1;
         for (d swatch : swatches) {
             maxPopulation = Math.max(maxPopulation, swatch.population);
@@ -65,6 +67,11 @@ public final class b implements Serializable {
     /** The swatch chosen for target when this palette was generated, or null. */
     public d a(c target) {
         return selected.get(target);
+    }
+
+    /** The targets this palette was generated for. */
+    public List<c> b() {
+        return targets;
     }
 
     @Override
@@ -120,9 +127,17 @@ public final class b implements Serializable {
         public final List<b_2> a = new ArrayList<>(List.of(DEFAULT_FILTER));
         private final List<c> targets = new ArrayList<>(List.of(c.a, c.b, c.c, c.d, c.e, c.f));
         private final Bitmap bitmap;
+        private final List<d> swatches;
 
         public a(Bitmap bitmap) {
             this.bitmap = bitmap;
+            this.swatches = null;
+        }
+
+        /** Builds from swatches found before, choosing them for the targets again. */
+        public a(List<d> swatches) {
+            this.bitmap = null;
+            this.swatches = swatches;
         }
 
         /** Clears the targets. */
@@ -137,8 +152,14 @@ public final class b implements Serializable {
             return this;
         }
 
-        /** Quantizes the bitmap and keeps the swatches whose colour every filter allows. */
+        /**
+         * Quantizes the bitmap and keeps the swatches whose colour every filter allows; swatches
+         * given instead of a bitmap are kept as they are.
+         */
         public b b() {
+            if (bitmap == null) {
+                return new b(swatches, targets);
+            }
             Palette palette = new Palette.Builder(bitmap, colorCutQuantizer()).generate();
             List<d> swatches = new ArrayList<>();
             float[] hsl = new float[3];

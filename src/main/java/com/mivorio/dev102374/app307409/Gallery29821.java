@@ -270,7 +270,9 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
         switch (menuitem.getItemId())
         {
         case R.id.share:
-            startActivity(createShareIntent(viewPager.getCurrentItem()));
+            Intent shareIntent = createShareIntent(viewPager.getCurrentItem());
+            if (shareIntent != null)
+                startActivity(shareIntent);
             break;
         case R.id.set_as_wallpaper:
             requestStoragePermissionAndSet();
@@ -467,7 +469,7 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
         String files[] = getResources().getStringArray(R.array.Gallery29821_photo_files);
         String path;
         // Positions out of range, and empty entries, give "". Callers treat "" as "no photo".
-        if (position >= 0 && position < files.length && files[position] != "")
+        if (position >= 0 && position < files.length && !files[position].equals(""))
             path = (new StringBuilder()).append("Gallery29821/gallery_307409_102374_29821/").append(files[position]).toString();
         else
             path = "";
@@ -494,6 +496,7 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
                         wallpaperPending = true;
                         InputStream inputstream = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(inputstream);
+                        inputstream.close();
                         getString(R.string.Gallery29821_activity_title);
                         AnalyticsHelper.trackLabeledEvent("Photo", "Set as wallpaper", assetPath);
                         AnalyticsHelper.trackEvent("Photo", "Set as wallpaper");
@@ -534,6 +537,8 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
                         contentvalues.put("_data", absolutePath);
                         imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentvalues);
                     }
+                    if (cursor != null)
+                        cursor.close();
                     if (imageUri != null)
                     {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -567,6 +572,7 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
                                             wallpaperPending = true;
                                             InputStream inputstream = getResources().getAssets().open(assetPath);
                                             WallpaperManager.getInstance(this).setStream(inputstream);
+                                            inputstream.close();
                                             getString(R.string.Gallery29821_activity_title);
                                             AnalyticsHelper.trackLabeledEvent("Photo", "Set as wallpaper", assetPath);
                                             AnalyticsHelper.trackEvent("Photo", "Set as wallpaper");

@@ -404,7 +404,10 @@ public class Gallery60116 extends MivorioActivity implements ViewPager.e {
         boolean handled;
         switch (item.getItemId()) {
             case R.id.share:
-                startActivity(createShareIntent(viewPager.getCurrentItem()));
+                Intent shareIntent = createShareIntent(viewPager.getCurrentItem());
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
+                }
                 handled = true;
                 break;
             case R.id.set_as_wallpaper:
@@ -531,7 +534,7 @@ public class Gallery60116 extends MivorioActivity implements ViewPager.e {
     private String getPhotoPath(int position) {
         String photoPath = "";
         String[] photoPaths = getResources().getStringArray(R.array.Gallery60116_photo_files);
-        if (position >= 0 && position < photoPaths.length && photoPaths[position] != "") {
+        if (position >= 0 && position < photoPaths.length && !photoPaths[position].equals("")) {
             photoPath = "Gallery60116/gallery_307409_102374_60116/" + photoPaths[position];
         }
         return photoPath;
@@ -593,6 +596,7 @@ public class Gallery60116 extends MivorioActivity implements ViewPager.e {
                         wallpaperPending = true;
                         InputStream in = getResources().getAssets().open(photoFullUri);
                         WallpaperManager.getInstance(this).setStream(in);
+                        in.close();
                         getString(R.string.Gallery60116_activity_title);
                         AnalyticsHelper.trackLabeledEvent("Photo", "Set as wallpaper", photoFullUri);
                         AnalyticsHelper.trackEvent("Photo", "Set as wallpaper");
@@ -622,6 +626,9 @@ public class Gallery60116 extends MivorioActivity implements ViewPager.e {
                             values.put(MediaStore.Images.Media.DATA, filename);
                             uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (c != null) {
+                            c.close();
+                        }
 
                         if (uri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -644,6 +651,7 @@ public class Gallery60116 extends MivorioActivity implements ViewPager.e {
                                             wallpaperPending = true;
                                             InputStream in = getResources().getAssets().open(photoFullUri);
                                             WallpaperManager.getInstance(this).setStream(in);
+                                            in.close();
                                             getString(R.string.Gallery60116_activity_title);
                                             AnalyticsHelper.trackLabeledEvent("Photo", "Set as wallpaper", photoFullUri);
                                             AnalyticsHelper.trackEvent("Photo", "Set as wallpaper");

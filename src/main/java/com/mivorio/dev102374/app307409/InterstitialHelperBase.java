@@ -74,6 +74,7 @@ public abstract class InterstitialHelperBase {
             // We don't care whether the ad is loaded or fails to load
             runPendingAction();
             AdLoader.onInterstitialFinished();
+            return isLoaded();
         }
 
         boolean isLoaded = isLoaded();

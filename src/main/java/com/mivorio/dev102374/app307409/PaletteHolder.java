@@ -1,7 +1,12 @@
 package com.mivorio.dev102374.app307409;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -33,8 +38,9 @@ final class PaletteHolder implements Serializable {
 
     /**
      * Package-private so SerializedPaletteDecoder can read it directly after deserialization.
+     * Written as its swatches and its targets' keys, and built again from them when read.
      */
-    android.support.v7.d.b palette;
+    transient android.support.v7.d.b palette;
 
     public PaletteHolder(android.support.v7.d.b palette) {
         this.palette = palette;
@@ -59,5 +65,29 @@ final class PaletteHolder implements Serializable {
         builder.append("_").append(profile.g[2]);
 
         return builder.toString();
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(new ArrayList<>(palette.a));
+        ArrayList<String> keys = new ArrayList<>();
+        for (android.support.v7.d.c target : palette.b()) {
+            keys.add(buildKey(target));
+        }
+        out.writeObject(keys);
+    }
+
+    /**
+     * Each key is looked up in profilesByKey, so the palette is chosen again for the app's own
+     * target instances.
+     */
+    @SuppressWarnings("unchecked")
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        android.support.v7.d.b.a builder = new android.support.v7.d.b.a((List<android.support.v7.d.b.d>) in.readObject()).a();
+        for (String key : (List<String>) in.readObject()) {
+            builder.a(profilesByKey.get(key));
+        }
+        palette = builder.b();
     }
 }

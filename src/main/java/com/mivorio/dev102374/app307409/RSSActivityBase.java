@@ -58,10 +58,10 @@ public abstract class RSSActivityBase extends MivorioActivity
     private MenuItem refreshItem;
     private boolean refreshPending;
     /**
-     * Static, so it holds the link set by the most recently created screen of any subclass. Both
-     * receivers compare broadcast URLs against it.
+     * This screen's own feed link, set in onCreate. Both receivers compare broadcast URLs against
+     * it.
      */
-    private static String feedUrl;
+    private String feedUrl;
     private int reloadCount = 0;
     private int scrollCount = 0;
     private int pendingStops = 0;

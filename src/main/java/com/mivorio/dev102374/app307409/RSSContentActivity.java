@@ -190,6 +190,8 @@ public abstract class RSSContentActivity extends MivorioActivity implements
                     IntentLauncher.launch(this, upIntent);
                     break;
                 }
+                handled = super.onOptionsItemSelected(item);
+                break;
             case R.id.share:
                 int position = pager.getCurrentItem();
                 Intent intent = null;

@@ -89,6 +89,10 @@ public class EntryPagesTest {
             assertEquals(dates[i], text(page, R.id.entry_date));
             assertEquals(bodies[i], webView(page).getLastLoadDataWithBaseURL().data);
         }
+        // Opened with no up intent, up closes the page and shares nothing.
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -162,7 +166,7 @@ public class EntryPagesTest {
         @Override protected int computeHorizontalScrollExtent() { return 400; }
     }
 
-    /** A feed whose taps open links elsewhere; Flickr5936's link mode is final. */
+    /** A feed with no link whose taps open links elsewhere; Flickr5936's link mode is final. */
     public static class ExternalFeed extends RSSActivityBase {
         @Override protected int getLinkMode() { return LinkAction.EXTERNAL; }
         @Override protected String getFeedLink() { return null; }
@@ -174,7 +178,7 @@ public class EntryPagesTest {
         @Override protected Class<?> getDetailActivityClass() { return null; }
         @Override protected void onItemIntent(Intent intent) { }
         @Override protected void showLoading() { }
-        @Override protected void setCustomContentView() { }
+        @Override protected void setCustomContentView() { setContentView(R.layout.photo_feed_main); }
     }
 
     /** Stores the served feed through the photo feed, taps its third card: the intent started. */

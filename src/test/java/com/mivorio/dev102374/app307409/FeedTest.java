@@ -89,6 +89,20 @@ public class FeedTest {
     }
 
     @Test
+    public void resumedScreenFetchesItsOwnFeedAfterAnotherFeedScreenOpened() throws Exception {
+        serve(feed());
+        ActivityController<Flickr5936> screen = open();
+        screen.pause();
+        Robolectric.buildActivity(EntryPagesTest.ExternalFeed.class).setup();
+        ContentValues values = new ContentValues();
+        values.put("last_update", stamp(6));
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .update(RssFeedContract.ChannelsContract.channelsUri, values, null, null);
+        screen.resume();
+        fetch(screen.get());
+    }
+
+    @Test
     public void refreshMenuShowsChangedItemWithoutDuplicate() throws Exception {
         refetchShowsChange(a -> shadowOf(a).clickMenuItem(R.id.refresh));
     }

@@ -2,6 +2,7 @@ package com.mivorio.dev102374.app307409;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -97,8 +98,14 @@ public class PaletteCodecTest {
         byte[] bytes = out.toByteArray();
         assertEquals(0, bytes[0]);
         Bitmap before = decoded;
-        assertEquals(palette.a, decode(bytes).a);
+        b read = decode(bytes);
+        assertEquals(palette.a, read.a);
         assertSame(before, decoded);
+        // Each of the app's targets finds the same swatch in the palette read back.
+        assertNotNull(palette.a(PaletteTargets.TARGET_B));
+        for (android.support.v7.d.c target : palette.b()) {
+            assertEquals(palette.a(target), read.a(target));
+        }
 
         out.reset();
         out.write(0);
