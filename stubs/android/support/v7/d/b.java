@@ -127,17 +127,17 @@ public final class b implements Serializable {
         public final List<b_2> a = new ArrayList<>(List.of(DEFAULT_FILTER));
         private final List<c> targets = new ArrayList<>(List.of(c.a, c.b, c.c, c.d, c.e, c.f));
         private final Bitmap bitmap;
-        private final List<d> swatches;
+        private final List<d> givenSwatches;
 
         public a(Bitmap bitmap) {
             this.bitmap = bitmap;
-            this.swatches = null;
+            this.givenSwatches = null;
         }
 
         /** Builds from swatches found before, choosing them for the targets again. */
         public a(List<d> swatches) {
             this.bitmap = null;
-            this.swatches = swatches;
+            this.givenSwatches = swatches;
         }
 
         /** Clears the targets. */
@@ -158,7 +158,7 @@ public final class b implements Serializable {
          */
         public b b() {
             if (bitmap == null) {
-                return new b(swatches, targets);
+                return new b(givenSwatches, targets);
             }
             Palette palette = new Palette.Builder(bitmap, colorCutQuantizer()).generate();
             List<d> swatches = new ArrayList<>();
