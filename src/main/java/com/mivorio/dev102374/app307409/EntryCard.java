@@ -2,6 +2,7 @@ package com.mivorio.dev102374.app307409;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
@@ -18,10 +19,10 @@ import java.util.Date;
 public final class EntryCard extends BaseCard implements ViewHolderClickListener, Selectable {
 
     /**
-     * Shared transparent drawable (color 0) returned for every image in title HTML, so no image is
+     * Shared transparent drawable returned for every image in title HTML, so no image is
      * fetched.
      */
-    protected static ColorDrawable placeholder = new ColorDrawable(0);
+    protected static ColorDrawable placeholder = new ColorDrawable(Color.TRANSPARENT);
     static Html.ImageGetter imageGetter = new Html.ImageGetter() {
         @Override
         public final Drawable getDrawable(String s) {

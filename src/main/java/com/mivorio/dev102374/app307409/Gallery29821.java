@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -195,8 +196,8 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
         registerReceiver(wallpaperReceiver, intentfilter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         viewPager = (PhotoViewPager)findViewById(R.id.pager);
-        // Unit 1 is dip, so the 16 dp gap between pages comes to 32 px at density 2.0.
-        viewPager.setPageMargin((int)TypedValue.applyDimension(1, 16F, getResources().getDisplayMetrics()));
+        // The 16 dp gap between pages comes to 32 px at density 2.0.
+        viewPager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16F, getResources().getDisplayMetrics()));
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
         // The "index_position" extra is only read when hasStartIndex is set. A missing extra or a
@@ -240,14 +241,14 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
         if (shareEnabled)
         {
             // The share item is added in code with id R.id.share so that onOptionsItemSelected can
-            // route it. Show-as-action value 2 means always shown in the bar.
+            // route it.
             MenuItem menuitem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (menuitem != null)
             {
-                menuitem.setShowAsAction(2);
+                menuitem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (menuitem != null)
                 {
-                    menuitem.setShowAsAction(2);
+                    menuitem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     menuitem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -316,9 +317,9 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
         {
         case 2:
             // Request code 2 is the one used by requestStoragePermissionAndSet. An empty result
-            // array means the request was interrupted. 0 is PERMISSION_GRANTED. The photo used is
-            // the one current when the answer arrives, not when the permission was asked for.
-            if (grantResults.length > 0 && grantResults[0] == 0)
+            // array means the request was interrupted. The photo used is the one current when the
+            // answer arrives, not when the permission was asked for.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 applyPhotoAs(viewPager.getCurrentItem());
             break;
         default:
@@ -400,9 +401,8 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
     private void requestStoragePermissionAndSet()
     {
         permissionRequestCode = 2;
-        // 0 is PERMISSION_GRANTED. If the permission is already held, the photo is applied at once
-        // with no prompt.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+        // If the permission is already held, the photo is applied at once with no prompt.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
         {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
             {
@@ -414,9 +414,9 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
                     {
                         switch (which)
                         {
-                        // -1 is the positive button. Any other button just closes the dialog
-                        // without asking for the permission.
-                        case -1:
+                        // Any other button just closes the dialog without asking for the
+                        // permission.
+                        case DialogInterface.BUTTON_POSITIVE:
                             ActivityCompat.requestPermissions(Gallery29821.this,
                                     new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, permissionRequestCode);
                             break;
@@ -428,7 +428,7 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
                 new android.support.v7.app.AlertDialog.Builder(this).b(message).a(listener).b(listener).a().show();
             } else
             {
-                ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
+                ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, permissionRequestCode);
             }
         } else
         {
@@ -482,7 +482,7 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
         {
             int sdk = Build.VERSION.SDK_INT;
             boolean setDirectly = false;
-            if (sdk < 9)
+            if (sdk < Build.VERSION_CODES.GINGERBREAD)
                 setDirectly = !WallpaperHelper.prefersSetAsIntent();
             if (setDirectly)
             {
@@ -504,7 +504,7 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
                     catch (IOException ioexception)
                     {
                         wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
             } else
             if (wallpaperEnabled)
@@ -545,8 +545,7 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
                         intent.setDataAndType(imageUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
                         Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
-                        chooser.addFlags(0x10000000);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getString(R.string.Gallery29821_activity_title);
                         AnalyticsHelper.trackLabeledEvent("Photo", "Set picture as", assetPath);
                         AnalyticsHelper.trackEvent("Photo", "Set picture as");
@@ -580,7 +579,7 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
                                         catch (IOException ioexception)
                                         {
                                             wallpaperPending = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                 }
                                 catch (NullPointerException nullpointerexception) { }
@@ -626,7 +625,7 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
                     extension = ".jpg";
                 }
                 File dir;
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Jokes Urdu");
                 else
                     dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Jokes Urdu");
@@ -746,7 +745,7 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
             // each set gives at most one toast.
             if (wallpaperPending)
             {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }

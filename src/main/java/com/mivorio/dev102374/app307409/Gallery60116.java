@@ -125,7 +125,7 @@ public class Gallery60116 extends MivorioActivity implements ViewPager.e {
                 File destDir;
                 // API 8 and later use the public Pictures directory; older levels build the same
                 // path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     destDir = new File(
                             Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_PICTURES), File.separator + "Jokes Urdu");
@@ -587,7 +587,7 @@ public class Gallery60116 extends MivorioActivity implements ViewPager.e {
         File outFile = null;
         if (wallpaperSupported) {
             // Set as wallpaper
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersSetAsIntent()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersSetAsIntent()) {
                 String photoFullUri = getPhotoPath(position);
                 if (photoFullUri != "") {
                     try {

@@ -27,7 +27,7 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
         super.onDraw(canvas);
         // The maximum-bitmap getters need API 14. Only a hardware canvas reports the limits, so a
         // software draw leaves BitmapLimits unchanged.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (canvas.isHardwareAccelerated()) {
                 BitmapLimits.maxWidth = canvas.getMaximumBitmapWidth();
                 BitmapLimits.maxHeight = canvas.getMaximumBitmapHeight();

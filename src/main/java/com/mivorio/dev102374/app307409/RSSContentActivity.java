@@ -1,5 +1,6 @@
 package com.mivorio.dev102374.app307409;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -112,7 +113,7 @@ public abstract class RSSContentActivity extends MivorioActivity implements
         // stored for this channel in RssRefreshDates. With no stored date, every entry of the
         // channel is shown.
         if (onlyShowFeedItems) {
-            SharedPreferences prefs = getSharedPreferences("com.mivorio.dev102374.app307409.RssRefreshDates", 0);
+            SharedPreferences prefs = getSharedPreferences("com.mivorio.dev102374.app307409.RssRefreshDates", Context.MODE_PRIVATE);
             String lastUpdateDateString = null;
             if (prefs != null) {
                 lastUpdateDateString = prefs.getString(Long.toString(channelId), null);

@@ -175,7 +175,7 @@ public class RssService extends IntentService {
             cr.delete(entriesUri, "channel_id = ? AND (last_update IS NULL OR last_update <> ?)",
                     new String[] {channel, timestamp});
         }
-        getSharedPreferences("com.mivorio.dev102374.app307409.RssRefreshDates", 0).edit()
+        getSharedPreferences("com.mivorio.dev102374.app307409.RssRefreshDates", MODE_PRIVATE).edit()
                 .putString(channel, timestamp).apply();
     }
 }
