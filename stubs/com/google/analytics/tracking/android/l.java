@@ -52,7 +52,7 @@ public class l extends ak {
 
     /** Ends the foreground state when no activity started in time. */
     public class a extends TimerTask {
-        public a(byte unused) {
+        public a() {
             // A task still pending from an earlier stop is superseded by this one.
             if (i != null) {
                 i.cancel();

@@ -102,7 +102,7 @@ public final class AnalyticsHelper {
             // When no activity is left, wait a second for another activity to start
             if (easyTracker.b == 0) {
                 easyTracker.a();
-                easyTracker.i = easyTracker.new a((byte) 0);
+                easyTracker.i = easyTracker.new a();
                 easyTracker.h = new Timer("waitForActivityStart");
                 easyTracker.h.schedule(easyTracker.i, 1000L);
             }
@@ -110,7 +110,7 @@ public final class AnalyticsHelper {
         if (gaTrackingEnabled) {
             TrackerManager trackerManager = TrackerManager.getInstance();
             if (!TrackerManager.isReady()) {
-                trackerManager.sendEvent("", "", "", Long.valueOf(0L));
+                trackerManager.sendEvent("", "", "", 0L);
             }
         }
         if (otherTrackingEnabled) {

@@ -36,13 +36,13 @@ final class CardWide01Binding extends android.databinding.k {
 
     CardWide01Binding(View root) {
         super(root);
-        title = (TextView) root.findViewById(R.id.card_title);
-        summary = (TextView) root.findViewById(R.id.card_summary);
+        title = root.findViewById(R.id.card_title);
+        summary = root.findViewById(R.id.card_summary);
         Context context = root.getContext();
         if (context instanceof MivorioActivity && ((MivorioActivity) context).usesPhotoLayout()) {
             ViewProvider provider = ((MivorioActivity) context).getAdapter();
             if (provider != null) {
-                FrameLayout media = (FrameLayout) root.findViewById(R.id.card_media);
+                FrameLayout media = root.findViewById(R.id.card_media);
                 photo = (ImageView) provider.createView(this);
                 date = (TextView) provider.createSecondaryView(this);
                 media.addView(photo);

@@ -103,7 +103,7 @@ public class Flickr5936 extends RSSActivityBase {
         setActionBarTitle(R.string.Flickr5936_activity_title);
 
         // Get the swipe refresh layout.
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefreshLayout = findViewById(R.id.swipe_container);
         // The layout may have no swipe_container. Then there is no pull-to-refresh, and
         // showLoading and onRefreshCleared do nothing.
         if (swipeRefreshLayout != null) {

@@ -195,7 +195,7 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
         // receiver reports a finished wallpaper change that applyPhotoAs started.
         registerReceiver(wallpaperReceiver, intentfilter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager)findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // The 16 dp gap between pages comes to 32 px at density 2.0.
         viewPager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16F, getResources().getDisplayMetrics()));
         viewPager.setAdapter(pagerAdapter);
@@ -211,7 +211,7 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
             if (index != -1)
                 viewPager.setCurrentItem(index, false);
         }
-        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
+        AdLoader.load(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
     }
 
     @Override

@@ -327,7 +327,7 @@ public class Gallery60116 extends MivorioActivity implements ViewPager.e {
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         // Converts a 16dp page gap to pixels, for example 32 px at density 2.0.
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -348,7 +348,7 @@ public class Gallery60116 extends MivorioActivity implements ViewPager.e {
             }
         }
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, contentAdLayout, AdConfig.Placement.CONTENT, false);
     }
 

@@ -31,7 +31,7 @@ public abstract class InterstitialHelperBase {
                 switch(AudioEvents.PlaybackState.valueOf(eventType)) {
                     case Paused:
                         if (awaitingAudioPause) {
-                            currentAudio = (AudioItem) intent.getParcelableExtra("");
+                            currentAudio = intent.getParcelableExtra("");
                             awaitingAudioPause = false;
                         }
                         break;

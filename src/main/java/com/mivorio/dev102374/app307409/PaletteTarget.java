@@ -14,10 +14,6 @@ public final class PaletteTarget extends a {
     SwatchConsumer listener;
 
     public PaletteTarget(SwatchConsumer listener) {
-        this(listener, (byte) 0);
-    }
-
-    private PaletteTarget(SwatchConsumer listener, byte unused) {
         this.listener = listener;
         // Integer.MIN_VALUE matches Glide's Target.SIZE_ORIGINAL, requesting the image at its
         // original size.

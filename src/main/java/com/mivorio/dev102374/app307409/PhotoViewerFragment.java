@@ -55,7 +55,7 @@ public class PhotoViewerFragment extends Fragment {
         captionContainer = view.findViewById(R.id.caption_container);
         captionContainer.setVisibility(captionsVisible ? View.VISIBLE : View.GONE);
 
-        PhotoView photoView = (PhotoView) view.findViewById(R.id.photo);
+        PhotoView photoView = view.findViewById(R.id.photo);
         registerForContextMenu(photoView);
         // The path is the token: the callback shows the image only while the view still carries it.
         String path = args.getString(PATH);

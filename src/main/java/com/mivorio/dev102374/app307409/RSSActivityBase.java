@@ -214,7 +214,7 @@ public abstract class RSSActivityBase extends MivorioActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
         recycler.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         recycler.setLayoutManager(layoutManager);
@@ -255,7 +255,7 @@ public abstract class RSSActivityBase extends MivorioActivity
             getSupportLoaderManager().initLoader(1, null, this);
         }
 
-        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.DEFAULT, false);
+        AdLoader.load(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.DEFAULT, false);
     }
 
     protected final void unregisterResponseReceiver() {
@@ -370,7 +370,7 @@ public abstract class RSSActivityBase extends MivorioActivity
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Replays a start broadcast that arrived before the menu existed.
-        refreshItem = (MenuItem) menu.findItem(R.id.refresh);
+        refreshItem = menu.findItem(R.id.refresh);
         if (refreshPending) {
             startRefreshing();
         }

@@ -67,7 +67,7 @@ public abstract class RSSContentActivity extends MivorioActivity implements
             openLinkInApp = extras.getBoolean("OPEN_LINK_IN_APP", false);
             suppressAdmob = extras.getBoolean("SUPPRESS_ADMOB", false);
             suppressAds = extras.getBoolean("SUPPRESS_ADS", false);
-            upIntent = (Intent)extras.getParcelable("UP_INTENT");
+            upIntent = extras.getParcelable("UP_INTENT");
             onlyShowFeedItems = extras.getBoolean("ONLY_SHOW_ITEMS_IN_FEED", false);
             readExtras(extras);
         }
@@ -95,7 +95,7 @@ public abstract class RSSContentActivity extends MivorioActivity implements
         getSupportLoaderManager().initLoader(1, null, this);
 
         if (!suppressAds) {
-            AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.DEFAULT, suppressAdmob);
+            AdLoader.load(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.DEFAULT, suppressAdmob);
         }
     }
 

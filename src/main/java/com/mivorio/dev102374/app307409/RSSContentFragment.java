@@ -47,7 +47,7 @@ public class RSSContentFragment extends Fragment {
         Bundle args = getArguments();
         ((TextView) view.findViewById(R.id.entry_title)).setText(args.getString(TITLE));
         ((TextView) view.findViewById(R.id.entry_date)).setText(args.getString(DATE));
-        webView = (ExtendedWebView) view.findViewById(R.id.entry_body);
+        webView = view.findViewById(R.id.entry_body);
         String link = args.getString(LINK);
         if (args.getBoolean(OPEN_LINK_IN_APP)) {
             // Keeps the link's redirects and the pages it leads to in this view.

@@ -70,7 +70,7 @@ public class RSSPhotoContentActivity extends RSSContentActivity {
 
     @Override
     protected final ViewPager createPager() {
-        return (PhotoViewPager)findViewById(R.id.pager);
+        return findViewById(R.id.pager);
     }
 
     @Override
