@@ -15,7 +15,6 @@ final class AdsToggleListener implements Preference.b {
         // The new value is the preference state, so ads count as disabled when it is false.
         // Returning true always accepts the change.
         boolean adsDisabled = !(Boolean) newValue;
-        ((Boolean) newValue).booleanValue();
 
         AnalyticsHelper.handlePreferenceChange(fragment.getActivity(), adsDisabled);
         return true;

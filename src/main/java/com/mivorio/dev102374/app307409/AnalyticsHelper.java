@@ -139,7 +139,6 @@ public final class AnalyticsHelper {
     /** General event tracking (not bound to a corresponding UI view) */
     static void trackEvent(String category, String name) {
         if (gaTrackingEnabled) {
-            TrackerManager.getInstance();
             if (!TrackerManager.isReady()) {
                 TrackerManager.getInstance().sendEvent(category, name, null, null);
             }
@@ -174,7 +173,6 @@ public final class AnalyticsHelper {
      * before the tracker gets the flag, enabling only after.
      */
     static void handlePreferenceChange(Context context, boolean isEnabled) {
-        new StringBuilder("handlePreferenceChange - calling GoogleAnalytics.setAppOptOut(").append(isEnabled).append(")");
         com.google.analytics.tracking.android.u.a(context).a(isEnabled);
         if (gaTrackingEnabled) {
             if (isEnabled) {

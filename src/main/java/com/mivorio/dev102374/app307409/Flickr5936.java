@@ -79,9 +79,7 @@ public class Flickr5936 extends RSSActivityBase {
 
     @Override
     protected final EntryCard createAdapter() {
-        final EntryCard entryCard = new EntryCard(this, this, this, "16:9");
-
-        return entryCard;
+        return new EntryCard(this, this, this, "16:9");
     }
 
     @Override

@@ -246,11 +246,7 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
             if (menuitem != null)
             {
                 menuitem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (menuitem != null)
-                {
-                    menuitem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    menuitem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                menuitem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -441,23 +437,16 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
         Intent chooser = null;
         if (shareEnabled)
         {
-            Intent intent;
-            if (shareEnabled)
-            {
-                intent = new Intent("android.intent.action.SEND");
-                intent.setType("image/jpeg");
-                String path = getPhotoAssetPath(position);
-                // Example: for file "a.jpg" at a valid position, the stream points at the app's
-                // FileAssetProvider with the path "Gallery29821/gallery_307409_102374_29821/a.jpg"
-                // appended.
-                if (path != "")
-                    intent.putExtra("android.intent.extra.STREAM", Uri.parse((new StringBuilder()).append("content://com.mivorio.dev102374.app307409.provider.FileAssetProvider/").append(path).toString()));
-                else
-                    intent = null;
-            } else
-            {
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.setType("image/jpeg");
+            String path = getPhotoAssetPath(position);
+            // Example: for file "a.jpg" at a valid position, the stream points at the app's
+            // FileAssetProvider with the path "Gallery29821/gallery_307409_102374_29821/a.jpg"
+            // appended.
+            if (path != "")
+                intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev102374.app307409.provider.FileAssetProvider/" + path));
+            else
                 intent = null;
-            }
             if (intent != null)
                 chooser = Intent.createChooser(intent, getString(R.string.share_using));
         }
@@ -470,7 +459,7 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
         String path;
         // Positions out of range, and empty entries, give "". Callers treat "" as "no photo".
         if (position >= 0 && position < files.length && !files[position].equals(""))
-            path = (new StringBuilder()).append("Gallery29821/gallery_307409_102374_29821/").append(files[position]).toString();
+            path = "Gallery29821/gallery_307409_102374_29821/" + files[position];
         else
             path = "";
         return path;
@@ -480,9 +469,8 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
     {
         if (wallpaperEnabled)
         {
-            int sdk = Build.VERSION.SDK_INT;
             boolean setDirectly = false;
-            if (sdk < Build.VERSION_CODES.GINGERBREAD)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
                 setDirectly = !WallpaperHelper.prefersSetAsIntent();
             if (setDirectly)
             {
@@ -497,7 +485,6 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
                         InputStream inputstream = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(inputstream);
                         inputstream.close();
-                        getString(R.string.Gallery29821_activity_title);
                         AnalyticsHelper.trackLabeledEvent("Photo", "Set as wallpaper", assetPath);
                         AnalyticsHelper.trackEvent("Photo", "Set as wallpaper");
                     }
@@ -518,8 +505,7 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
                     File file = new File(fileUri.getPath());
                     String absolutePath = file.getAbsolutePath();
                     ContentResolver contentresolver = getContentResolver();
-                    String projection[] = new String[1];
-                    projection[0] = "_id";
+                    String projection[] = { "_id" };
                     // Looks up an existing MediaStore row by file path. A new row is inserted only
                     // when there is none and the copied file exists.
                     Cursor cursor = contentresolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_data=? ", new String[] {
@@ -546,7 +532,6 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
                         intent.putExtra("mimeType", "image/*");
                         Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getString(R.string.Gallery29821_activity_title);
                         AnalyticsHelper.trackLabeledEvent("Photo", "Set picture as", assetPath);
                         AnalyticsHelper.trackEvent("Photo", "Set picture as");
                         try
@@ -572,7 +557,6 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
                                             InputStream inputstream = getResources().getAssets().open(assetPath);
                                             WallpaperManager.getInstance(this).setStream(inputstream);
                                             inputstream.close();
-                                            getString(R.string.Gallery29821_activity_title);
                                             AnalyticsHelper.trackLabeledEvent("Photo", "Set as wallpaper", assetPath);
                                             AnalyticsHelper.trackEvent("Photo", "Set as wallpaper");
                                         }
@@ -675,14 +659,14 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
         // The counter starts with no suffix. For example, with "a.jpg" and "a1.jpg" already
         // present, the result is "a2.jpg".
         int i = 0;
-        String fileName = (new StringBuilder()).append(baseName).append(extension).toString();
+        String fileName = baseName + extension;
         for (File file = new File(dir, fileName); file.exists(); file = new File(dir, fileName))
         {
             i++;
-            fileName = (new StringBuilder()).append(baseName).append(i).append(extension).toString();
+            fileName = baseName + i + extension;
         }
 
-        return (new StringBuilder()).append("file://").append(dir).append(File.separator).append(fileName).toString();
+        return "file://" + dir + File.separator + fileName;
     }
 
     private static void copyAssetToFile(AssetFileDescriptor assetfiledescriptor, File file)

@@ -383,10 +383,7 @@ public class Gallery60116 extends MivorioActivity implements ViewPager.e {
             MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            }
-            if (item != null) {
-              item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-              item.setIcon(R.drawable.ic_share_black_24dp);
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -507,17 +504,15 @@ public class Gallery60116 extends MivorioActivity implements ViewPager.e {
         Intent result = null;
         Intent shareIntent = null;
         if (shareEnabled) {
-            if (shareEnabled) {
-                shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setType("image/jpeg");
+            shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("image/jpeg");
 
-                String photoFullUri = getPhotoPath(position);
-                if (photoFullUri != "") {
-                    Uri uri = Uri.parse("content://com.mivorio.dev102374.app307409.provider.FileAssetProvider/" + photoFullUri);
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                } else {
-                    shareIntent = null;
-                }
+            String photoFullUri = getPhotoPath(position);
+            if (photoFullUri != "") {
+                Uri uri = Uri.parse("content://com.mivorio.dev102374.app307409.provider.FileAssetProvider/" + photoFullUri);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            } else {
+                shareIntent = null;
             }
             if (shareIntent != null) {
                 shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
@@ -597,7 +592,6 @@ public class Gallery60116 extends MivorioActivity implements ViewPager.e {
                         InputStream in = getResources().getAssets().open(photoFullUri);
                         WallpaperManager.getInstance(this).setStream(in);
                         in.close();
-                        getString(R.string.Gallery60116_activity_title);
                         AnalyticsHelper.trackLabeledEvent("Photo", "Set as wallpaper", photoFullUri);
                         AnalyticsHelper.trackEvent("Photo", "Set as wallpaper");
                     } catch (IOException e) {
@@ -636,7 +630,6 @@ public class Gallery60116 extends MivorioActivity implements ViewPager.e {
                             intent.putExtra("mimeType", "image/*");
                             Intent selectedIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             selectedIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            getString(R.string.Gallery60116_activity_title);
                             AnalyticsHelper.trackLabeledEvent("Photo", "Set picture as", photoFullUri);
                             AnalyticsHelper.trackEvent("Photo", "Set picture as");
                             try {
@@ -652,7 +645,6 @@ public class Gallery60116 extends MivorioActivity implements ViewPager.e {
                                             InputStream in = getResources().getAssets().open(photoFullUri);
                                             WallpaperManager.getInstance(this).setStream(in);
                                             in.close();
-                                            getString(R.string.Gallery60116_activity_title);
                                             AnalyticsHelper.trackLabeledEvent("Photo", "Set as wallpaper", photoFullUri);
                                             AnalyticsHelper.trackEvent("Photo", "Set as wallpaper");
                                         } catch (IOException e1) {

@@ -7,7 +7,6 @@ import com.bumptech.glide.load.resource.c_2;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 
 /**
  * Decodes either a serialized palette or a bitmap from which a palette is generated.
@@ -51,7 +50,7 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.e {
                         .a(PaletteTargets.TARGET_E).a(PaletteTargets.TARGET_F).a(PaletteTargets.TARGET_G).a(PaletteTargets.TARGET_H)
                         .b();
                 // An empty result triggers a second build from the same bitmap.
-                if (Collections.unmodifiableList(palette.a).isEmpty()) {
+                if (palette.a.isEmpty()) {
                     // retry without filters
                     android.support.v7.d.b.a builder = new android.support.v7.d.b.a(bitmapResource.a())
                             .a().a(PaletteTargets.TARGET_A).a(PaletteTargets.TARGET_B).a(PaletteTargets.TARGET_C).a(PaletteTargets.TARGET_D)

@@ -33,9 +33,9 @@ public final class PhotoViewCallback implements ImageCache.Callback {
             Object tag = view.getTag();
             // A null tag or one that is not a String leaves the view untouched. The match is
             // case-insensitive.
-            if (tag != null && tag instanceof String) {
+            if (tag instanceof String) {
                 String token = (String) tag;
-                if (token != null ? token.equalsIgnoreCase(expectedTag) : true) {
+                if (token.equalsIgnoreCase(expectedTag)) {
                     view.setImageDrawable(drawable);
                     // Clearing the tag means a later callback with the same token finds no tag and
                     // does nothing.
