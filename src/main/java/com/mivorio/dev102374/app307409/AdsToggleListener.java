@@ -12,11 +12,11 @@ final class AdsToggleListener implements Preference.b {
 
     @Override
     public final boolean a(Object newValue) {
-        // The new value is the preference state, so ads count as disabled when it is false.
+        // The new value is the preference state, so analytics count as disabled when it is false.
         // Returning true always accepts the change.
-        boolean adsDisabled = !(Boolean) newValue;
+        boolean analyticsDisabled = !(Boolean) newValue;
 
-        AnalyticsHelper.handlePreferenceChange(fragment.getActivity(), adsDisabled);
+        AnalyticsHelper.handlePreferenceChange(fragment.getActivity(), analyticsDisabled);
         return true;
     }
 }

@@ -172,27 +172,27 @@ public final class AnalyticsHelper {
      * passes the negated preference, so true means analytics turned off. Disabling is reported
      * before the tracker gets the flag, enabling only after.
      */
-    static void handlePreferenceChange(Context context, boolean isEnabled) {
-        com.google.analytics.tracking.android.u.a(context).a(isEnabled);
+    static void handlePreferenceChange(Context context, boolean analyticsDisabled) {
+        com.google.analytics.tracking.android.u.a(context).a(analyticsDisabled);
         if (gaTrackingEnabled) {
-            if (isEnabled) {
+            if (analyticsDisabled) {
                 reportEvent("Analytics", "Disabled in Prefs");
                 com.google.analytics.tracking.android.q.a().c();
             }
             TrackerManager trackerManager = TrackerManager.getInstance();
             if (trackerManager.tracker != null) {
-                trackerManager.tracker.a(isEnabled);
+                trackerManager.tracker.a(analyticsDisabled);
             }
-            if (!isEnabled) {
+            if (!analyticsDisabled) {
                 reportEvent("Analytics", "Enabled in Prefs");
             }
         } else if (otherTrackingEnabled) {
-            if (isEnabled) {
+            if (analyticsDisabled) {
                 reportEvent("Analytics", "Disabled in Prefs");
                 com.google.analytics.tracking.android.q.a().c();
             }
             ThirdPartyTracker otherTracker = ThirdPartyTracker.SingletonHolder.instance;
-            if (!isEnabled) {
+            if (!analyticsDisabled) {
                 reportEvent("Analytics", "Enabled in Prefs");
             }
         }

@@ -18,7 +18,7 @@ final class DeviceInfo {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
-        WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.a());
+        WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.getInstance());
         return !manager.isWallpaperSupported() || !manager.isSetWallpaperAllowed();
     }
 }

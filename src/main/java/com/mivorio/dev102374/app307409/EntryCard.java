@@ -60,12 +60,12 @@ public final class EntryCard extends BaseCard implements ViewHolderClickListener
         this.headline = headline;
     }
 
-    private static c_2 thumbnailRequest(String thumbUrl) {
-        // Yields a key built from the string, or com.bumptech.glide.g.b.a() when the string is
+    private static c_2 cacheKey(String pubDate) {
+        // Yields a key built from the date string, or com.bumptech.glide.g.b.a() when the string is
         // null or empty.
-        boolean showImages = thumbUrl != null && !thumbUrl.equals("");
+        boolean hasDate = pubDate != null && !pubDate.equals("");
 
-        return showImages ? new com.bumptech.glide.g.c(thumbUrl) : com.bumptech.glide.g.b.a();
+        return hasDate ? new com.bumptech.glide.g.c(pubDate) : com.bumptech.glide.g.b.a();
     }
 
     @Override
@@ -126,7 +126,7 @@ public final class EntryCard extends BaseCard implements ViewHolderClickListener
                 }
             }
             String rawDate = cursor.getString(cursor.getColumnIndexOrThrow("pubdate"));
-            // A null or empty pubdate yields a null date without calling DateUtils.parse.
+            // A null or empty pubdate yields a null date without calling DateUtils.parseDate.
             Date parsedDate = rawDate != null && !rawDate.equals("") ? DateUtils.parseDate(rawDate) : null;
             // ColorOverride.color wins when non-zero; 0 means no override and falls back to the
             // theme accent.
@@ -134,8 +134,8 @@ public final class EntryCard extends BaseCard implements ViewHolderClickListener
                     .title(titleText)
                     .summary(summaryText)
                     .pubDate(parsedDate)
-                    .thumbnail(thumbUrl, thumbnailRequest(rawDate), defaultThumbnail)
-                    .image(imageUrl, thumbnailRequest(rawDate), defaultImage)
+                    .thumbnail(thumbUrl, cacheKey(rawDate), defaultThumbnail)
+                    .image(imageUrl, cacheKey(rawDate), defaultImage)
                     .fullWidth(fullWidth)
                     .layoutId(layoutId)
                     .clickListener(this)

@@ -22,7 +22,7 @@ import java.io.IOException;
 public class FileAssetProvider extends ContentProvider {
 
     private static String buildErrorMessage(Uri uri) {
-        return MivorioApplication.a().getString(R.string.unable_to_open_file, uri);
+        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.Menu;
  * and supports pull-to-refresh.
  */
 public class Flickr5936 extends RSSActivityBase {
-    private static MivorioActivity.AdConfig helper = new MivorioActivity.AdConfig();
+    private static MivorioActivity.AdConfig adConfig = new MivorioActivity.AdConfig();
 
     private final int columnCount = 4;
     private final boolean allowRefresh = true;
@@ -50,7 +50,7 @@ public class Flickr5936 extends RSSActivityBase {
 
     @Override
     protected final boolean isAdEnabled() {
-        return helper.isEnabled(this, "none");
+        return adConfig.isEnabled(this, "none");
     }
 
     @Override
@@ -88,14 +88,14 @@ public class Flickr5936 extends RSSActivityBase {
     }
 
     @Override
-    protected final String getFeedUrl() {
+    protected final String getFeedSubtitle() {
         return getString(R.string.Flickr5936_activity_title);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Must run before the lookup below, because this class sets its content view only in
-        // inflateLayout.
+        // setCustomContentView.
         super.onCreate(savedInstanceState);
 
         setActionBarTitle(R.string.Flickr5936_activity_title);

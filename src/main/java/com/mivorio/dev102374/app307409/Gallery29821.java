@@ -51,9 +51,9 @@ import java.util.Map;
 public class Gallery29821 extends MivorioActivity implements ViewPager.e
 {
     /**
-     * Static, so one helper is shared by every instance of this activity.
+     * Static, so one AdConfig is shared by every instance of this activity.
      */
-    private static MivorioActivity.AdConfig activityHelper;
+    private static MivorioActivity.AdConfig adConfig;
     /**
      * -1 means no start page was given.
      */
@@ -65,7 +65,7 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
 
     static
     {
-        activityHelper = new MivorioActivity.AdConfig();
+        adConfig = new MivorioActivity.AdConfig();
     }
 
     public Gallery29821()
@@ -131,7 +131,7 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
     @Override
     protected final boolean isAdEnabled()
     {
-        return activityHelper.isEnabled(this, "none");
+        return adConfig.isEnabled(this, "none");
     }
 
     @Override
@@ -189,7 +189,7 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
             captionsVisible = bundle.getBoolean("CaptionState", true);
         else
             captionsVisible = defaultCaptionsShown;
-        photoHelper = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
         IntentFilter intentfilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered here and unregistered in onDestroy, and the two must stay paired. The
         // receiver reports a finished wallpaper change that applyPhotoAs started.
@@ -361,28 +361,28 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
     }
 
     @Override
-    public final void a(int i)
+    public final void a(int state)
     {
     }
 
     // Keeps the caption state of the visible page and the next one in sync while scrolling
     @Override
-    public final void a(int i, float f)
+    public final void a(int position, float positionOffset)
     {
-        setCaptionState(i, captionsVisible, false);
-        setCaptionState(i + 1, captionsVisible, false);
+        setCaptionState(position, captionsVisible, false);
+        setCaptionState(position + 1, captionsVisible, false);
     }
 
     @Override
-    public final void b(int i)
+    public final void b(int position)
     {
         viewPager.pendingState = null;
-        setCaptionState(i, captionsVisible, false);
+        setCaptionState(position, captionsVisible, false);
     }
 
     private void setCaptionState(int position, boolean visible, boolean animate)
     {
-        // Positions outside 0..count-1 are ignored. This lets callers pass i + 1 past the last
+        // Positions outside 0..count-1 are ignored. This lets callers pass position + 1 past the last
         // page.
         if (position >= 0 && position < pagerAdapter.getCount())
         {
@@ -712,7 +712,7 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
     private boolean wallpaperPending;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
     private boolean captionsVisible;
-    private ImageCache photoHelper;
+    private ImageCache imageCache;
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
 
@@ -779,7 +779,7 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
                 // a toggle already match it.
                 if (files != null && titles != null && captions != null)
                     fragment = PhotoViewerFragment.newInstance("Gallery29821/gallery_307409_102374_29821/" + files[position],
-                            titles[position], captions[position], captionsVisible, photoHelper);
+                            titles[position], captions[position], captionsVisible, imageCache);
             }
             return fragment;
         }

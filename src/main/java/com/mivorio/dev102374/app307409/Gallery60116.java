@@ -52,7 +52,7 @@ import java.util.Map;
  * set-as-wallpaper and a caption toggle whose state survives recreation.
  */
 public class Gallery60116 extends MivorioActivity implements ViewPager.e {
-    private static MivorioActivity.AdConfig featureChecker = new MivorioActivity.AdConfig();
+    private static MivorioActivity.AdConfig adConfig = new MivorioActivity.AdConfig();
 
     PhotoViewPager viewPager;
     PhotoPagerAdapter pagerAdapter;
@@ -100,9 +100,9 @@ public class Gallery60116 extends MivorioActivity implements ViewPager.e {
     }
 
     private Uri exportPhoto(int pos, boolean forWallpaper) {
-        String photoFullUri = getPhotoPath(pos);
-        if (photoFullUri != "") {
-            Uri selectedUri = Uri.parse(photoFullUri);
+        String photoPath = getPhotoPath(pos);
+        if (photoPath != "") {
+            Uri selectedUri = Uri.parse(photoPath);
             if (selectedUri != null) {
                 String filename = selectedUri.getLastPathSegment();
                 String extension = filename.substring(filename.lastIndexOf("."));
@@ -152,7 +152,7 @@ public class Gallery60116 extends MivorioActivity implements ViewPager.e {
                 if (outFile != null) {
                     AssetFileDescriptor asset = null;
                     try {
-                        asset = getResources().getAssets().openFd(photoFullUri);
+                        asset = getResources().getAssets().openFd(photoPath);
                         copyAssetToFile(asset, outFile);
                         // The scan makes the new file visible in the media store and in gallery
                         // apps.
@@ -181,7 +181,7 @@ public class Gallery60116 extends MivorioActivity implements ViewPager.e {
     }
 
     @Override
-    public void a(int arg0) {
+    public void a(int state) {
     }
 
     @Override
@@ -237,7 +237,7 @@ public class Gallery60116 extends MivorioActivity implements ViewPager.e {
 
     @Override
     protected boolean isAdEnabled() {
-        return featureChecker.isEnabled(this, "none");
+        return adConfig.isEnabled(this, "none");
     }
 
     @Override
@@ -507,9 +507,9 @@ public class Gallery60116 extends MivorioActivity implements ViewPager.e {
             shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/jpeg");
 
-            String photoFullUri = getPhotoPath(position);
-            if (photoFullUri != "") {
-                Uri uri = Uri.parse("content://com.mivorio.dev102374.app307409.provider.FileAssetProvider/" + photoFullUri);
+            String photoPath = getPhotoPath(position);
+            if (photoPath != "") {
+                Uri uri = Uri.parse("content://com.mivorio.dev102374.app307409.provider.FileAssetProvider/" + photoPath);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
             } else {
                 shareIntent = null;
@@ -572,7 +572,7 @@ public class Gallery60116 extends MivorioActivity implements ViewPager.e {
     }
 
     /**
-     * Below API 9, unless IntentFallbackHelper prefers the chooser, the asset stream goes straight
+     * Below API 9, unless WallpaperHelper prefers the set-as intent, the asset stream goes straight
      * to WallpaperManager. Otherwise the photo is exported, resolved to a media store content URI
      * and offered through an ACTION_ATTACH_DATA chooser. If no app handles that chooser, the
      * fallback dialog is shown when available; if not, the wallpaper is written directly.
@@ -583,16 +583,16 @@ public class Gallery60116 extends MivorioActivity implements ViewPager.e {
         if (wallpaperSupported) {
             // Set as wallpaper
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersSetAsIntent()) {
-                String photoFullUri = getPhotoPath(position);
-                if (photoFullUri != "") {
+                String photoPath = getPhotoPath(position);
+                if (photoPath != "") {
                     try {
                         // Set before the write so the broadcast that the write triggers finds the
                         // flag set.
                         wallpaperPending = true;
-                        InputStream in = getResources().getAssets().open(photoFullUri);
+                        InputStream in = getResources().getAssets().open(photoPath);
                         WallpaperManager.getInstance(this).setStream(in);
                         in.close();
-                        AnalyticsHelper.trackLabeledEvent("Photo", "Set as wallpaper", photoFullUri);
+                        AnalyticsHelper.trackLabeledEvent("Photo", "Set as wallpaper", photoPath);
                         AnalyticsHelper.trackEvent("Photo", "Set as wallpaper");
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -602,8 +602,8 @@ public class Gallery60116 extends MivorioActivity implements ViewPager.e {
             } else {
                 // Copy the picture to external storage and offer it through the "set as" chooser.
                 if (wallpaperSupported) {
-                    String photoFullUri = getPhotoPath(position);
-                    if (photoFullUri != "") {
+                    String photoPath = getPhotoPath(position);
+                    if (photoPath != "") {
                         uri = exportPhoto(position, wallpaperSupported);
                         outFile = new File(uri.getPath());
                         String filename = outFile.getAbsolutePath();
@@ -630,7 +630,7 @@ public class Gallery60116 extends MivorioActivity implements ViewPager.e {
                             intent.putExtra("mimeType", "image/*");
                             Intent selectedIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             selectedIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            AnalyticsHelper.trackLabeledEvent("Photo", "Set picture as", photoFullUri);
+                            AnalyticsHelper.trackLabeledEvent("Photo", "Set picture as", photoPath);
                             AnalyticsHelper.trackEvent("Photo", "Set picture as");
                             try {
                                 startActivity(selectedIntent);
@@ -639,13 +639,13 @@ public class Gallery60116 extends MivorioActivity implements ViewPager.e {
                                     WallpaperHelper.openFallbackActivity(this);
                                 } else {
                                     try {
-                                    if (photoFullUri != "") {
+                                    if (photoPath != "") {
                                         try {
                                             wallpaperPending = true;
-                                            InputStream in = getResources().getAssets().open(photoFullUri);
+                                            InputStream in = getResources().getAssets().open(photoPath);
                                             WallpaperManager.getInstance(this).setStream(in);
                                             in.close();
-                                            AnalyticsHelper.trackLabeledEvent("Photo", "Set as wallpaper", photoFullUri);
+                                            AnalyticsHelper.trackLabeledEvent("Photo", "Set as wallpaper", photoPath);
                                             AnalyticsHelper.trackEvent("Photo", "Set as wallpaper");
                                         } catch (IOException e1) {
                                             wallpaperPending = false;

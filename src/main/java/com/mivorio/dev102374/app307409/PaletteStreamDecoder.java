@@ -79,8 +79,8 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.e {
     }
 
     @Override
-    public final com.bumptech.glide.load.b.l a(Object obj, int param1, int param2) throws IOException {
-        return decodePalette((InputStream) obj, param1, param2);
+    public final com.bumptech.glide.load.b.l a(Object source, int width, int height) throws IOException {
+        return decodePalette((InputStream) source, width, height);
     }
 
     @Override

@@ -190,7 +190,7 @@ public abstract class RSSActivityBase extends MivorioActivity
     protected abstract EntryCard createAdapter();
     protected abstract void onRefreshCleared();
     protected abstract String getFeedTitle();
-    protected abstract String getFeedUrl();
+    protected abstract String getFeedSubtitle();
     protected abstract int getLinkMode();
     protected abstract Intent getUpIntent();
     protected abstract Class<?> getDetailActivityClass();
@@ -204,7 +204,7 @@ public abstract class RSSActivityBase extends MivorioActivity
     protected final String getActionBarTitle() { return getFeedTitle(); }
 
     @Override
-    protected final String getActionBarSubtitle() { return getFeedUrl(); }
+    protected final String getActionBarSubtitle() { return getFeedSubtitle(); }
 
     @Override
     public void onBackPressed() {
@@ -317,9 +317,9 @@ public abstract class RSSActivityBase extends MivorioActivity
 
                         Date currentDate = DateUtils.parseDate(currentTimestamp);
 
-                        // If either date fails to parse, dc is -1 and a reload is forced.
-                        int dc = reloadDate != null && currentDate != null ? reloadDate.compareTo(currentDate) : -1;
-                        reload = dc < 0;
+                        // If either date fails to parse, comparison is -1 and a reload is forced.
+                        int comparison = reloadDate != null && currentDate != null ? reloadDate.compareTo(currentDate) : -1;
+                        reload = comparison < 0;
                     }
                 }
             }

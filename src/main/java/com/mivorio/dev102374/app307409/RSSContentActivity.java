@@ -101,7 +101,7 @@ public abstract class RSSContentActivity extends MivorioActivity implements
 
     @Override
     public android.support.v4.content.e<Cursor> onCreateLoader(int id, Bundle args) {
-        String[] mProjection = new String[] { "_id", "title", "summary",
+        String[] projection = new String[] { "_id", "title", "summary",
                 "description", "content", "link",
                 "media_link", "pubdate", "_data",
                 "thumb" };
@@ -126,7 +126,7 @@ public abstract class RSSContentActivity extends MivorioActivity implements
             }
         }
 
-        return new android.support.v4.content.d(this, RssFeedContract.EntriesContract.entriesUri, mProjection, whereClause, whereArgs);
+        return new android.support.v4.content.d(this, RssFeedContract.EntriesContract.entriesUri, projection, whereClause, whereArgs);
     }
 
     @Override
@@ -156,7 +156,7 @@ public abstract class RSSContentActivity extends MivorioActivity implements
     public void b(int position) { }
 
     @Override
-    public void a(int position) { }
+    public void a(int state) { }
 
     @Override
     public void onLoadFinished(android.support.v4.content.e loader, Object data) {

@@ -25,8 +25,8 @@ public class SerializedPaletteDecoder implements com.bumptech.glide.load.e {
     }
 
     @Override
-    public final com.bumptech.glide.load.b.l a(Object param1, int param2, int param3) throws IOException {
-        return readPalette((InputStream) param1);
+    public final com.bumptech.glide.load.b.l a(Object source, int width, int height) throws IOException {
+        return readPalette((InputStream) source);
     }
 
     @Override

@@ -31,6 +31,6 @@ final class WallpaperHelper {
     }
 
     private static boolean resolves(Intent intent) {
-        return intent.resolveActivity(MivorioApplication.a().getPackageManager()) != null;
+        return intent.resolveActivity(MivorioApplication.getInstance().getPackageManager()) != null;
     }
 }

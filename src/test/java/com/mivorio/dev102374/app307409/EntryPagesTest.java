@@ -173,7 +173,7 @@ public class EntryPagesTest {
         @Override protected EntryCard createAdapter() { return null; }
         @Override protected void onRefreshCleared() { }
         @Override protected String getFeedTitle() { return null; }
-        @Override protected String getFeedUrl() { return null; }
+        @Override protected String getFeedSubtitle() { return null; }
         @Override protected Intent getUpIntent() { return null; }
         @Override protected Class<?> getDetailActivityClass() { return null; }
         @Override protected void onItemIntent(Intent intent) { }
