@@ -28,7 +28,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.*;
 
-/** Issue 4: entry pages opened from the feed, the classic entry pager and its web pages. */
+/** Entry pages opened from the feed, the classic entry pager and its web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryPagesTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -47,7 +47,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.function.Consumer;
 
-/** Issue 3: the photo feed is fetched, stored and listed as cards (Flickr5936). */
+/** The photo feed is fetched, stored and listed as cards (Flickr5936). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class FeedTest {
