@@ -77,7 +77,7 @@ public final class AnalyticsHelper {
         if (gaTrackingEnabled) {
             TrackerManager trackerManager = TrackerManager.getInstance();
             if (!TrackerManager.isReady() && trackerManager.defaultTracker != null
-                    && TrackerManager.isEnabled() && !TrackerManager.isReady()) {
+                    && TrackerManager.isEnabled()) {
                 trackerManager.defaultTracker.a("&cd", title);
                 trackerManager.defaultTracker.a(com.google.analytics.tracking.android.z.b().a());
             }
