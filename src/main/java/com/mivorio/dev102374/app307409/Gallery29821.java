@@ -31,7 +31,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -382,8 +381,8 @@ public class Gallery29821 extends MivorioActivity implements ViewPager.e
 
     private void setCaptionState(int position, boolean visible, boolean animate)
     {
-        // Positions outside 0..count-1 are ignored. This lets callers pass position + 1 past the last
-        // page.
+        // Positions outside 0..count-1 are ignored. This lets callers pass position + 1 past the
+        // last page.
         if (position >= 0 && position < pagerAdapter.getCount())
         {
             // instantiateItem returns the existing fragment for the position or creates it, so the
